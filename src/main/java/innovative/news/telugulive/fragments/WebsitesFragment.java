@@ -1,0 +1,81 @@
+package innovative.news.telugulive.fragments;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
+
+import innovative.news.telugulive.R;
+import innovative.news.telugulive.WebsiteRepository;
+import innovative.news.telugulive.adapters.WebsiteAdapter;
+
+/**
+ * Grid of news websites; a tap opens the site in a browser tab.
+ */
+public class WebsitesFragment extends Fragment {
+    WebsiteAdapter websiteAdapter;
+    GridView websiteGrid;
+    AdView adView;
+    View rootView = null;
+    /**
+     * Tabs are pinned to this browser package through setPackage on the tab intent.
+     */
+    String browserPackage = "com.android.chrome";
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        rootView = inflater.inflate(R.layout.fragment_news_websites, null);
+        initViews();
+        setupListeners();
+        setupAds();
+        return  rootView;
+    }
+
+    protected void setupAds() {
+        MobileAds.initialize(l(),x().getString(R.string.ad_pub_id));
+
+        adView = (AdView)rootView.findViewById(R.id.adView_nw);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+    }
+
+    protected void setupListeners() {
+        websiteGrid.setAdapter(websiteAdapter);
+        websiteGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                if (i > -1) {
+                    // Positions index WebsiteRepository.websites directly, the same list
+                    // WebsiteAdapter renders, so taps and rows stay aligned.
+                    final Uri siteUri = Uri.parse(WebsiteRepository.websites.get(i).url);
+                    // Open the site in a styled browser tab
+                    a.c.b.a_2.a_3 builder = new a.c.b.a_2.a_3();
+                    builder.a(true);
+                    builder.b(a.h.d.a_2.a(rootView.getContext(), R.color.red));
+                    builder.a(a.h.d.a_2.a(rootView.getContext(), R.color.colorPrimaryDark));
+                    builder.a(rootView.getContext(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+
+                    a.c.b.a_2 customTabsIntent = builder.a();
+                    // The package must be set before the launch call below to take effect for this
+                    // tab.
+                    customTabsIntent.a_5.setPackage(browserPackage);
+                    customTabsIntent.a(WebsitesFragment.this.f(), siteUri);
+                }
+            }
+        });
+    }
+
+    protected void initViews() {
+        websiteAdapter = new WebsiteAdapter(rootView.getContext());
+        websiteGrid = (GridView)rootView.findViewById(R.id.news_websites_GridView);
+    }
+}
