@@ -22,8 +22,14 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
+import innovative.news.telugulive.channels.Channel;
 import innovative.news.telugulive.fragments.ChannelsFragment;
 import innovative.news.telugulive.fragments.WebsitesFragment;
+
+import java.util.Scanner;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 
 /**
  * Hosts the drawer and the bottom bar over two fragments that are added once and then only hidden
@@ -57,7 +63,7 @@ public class AppSkeleton extends AppCompatActivity implements NavigationView.OnN
     private void setupAdListener() {
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 interstitialAd.show();
             }
         });
@@ -163,10 +169,18 @@ public class AppSkeleton extends AppCompatActivity implements NavigationView.OnN
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_main_navigation_class);
 
+        // The channel list ships as res/raw/channels.json; it is loaded before the fragments that
+        // show it are added, and fromJsonArray also fills ChannelRegistry.channelUrls.
+        try (Scanner scanner = new Scanner(getResources().openRawResource(R.raw.channels), "UTF-8")) {
+            ChannelRegistry.channels = Channel.fromJsonArray(new JSONArray(scanner.useDelimiter("\\A").next()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
         // Toolbar and ActionBar setup
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setTitle("");
 
         // Drawer toolbar setup

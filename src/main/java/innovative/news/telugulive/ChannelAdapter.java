@@ -62,7 +62,7 @@ public class ChannelAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.channel_icon_template, parent, false);
         }
 
-        RequestOptions requestOptions = new RequestOptions().b();
+        RequestOptions requestOptions = new RequestOptions().centerCrop();
         TextView chName = (TextView) convertView.findViewById(R.id.chName);
         ImageView chImage = (ImageView) convertView.findViewById(R.id.chImage);
 
@@ -79,10 +79,10 @@ public class ChannelAdapter extends BaseAdapter {
             chImage.setImageDrawable(roundedBitmapDrawable);
         }else{
             RequestBuilder requestBuilder =  Glide.with(context)
-                    .load(cnl.imageUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .load(cnl.image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(requestOptions);
-            requestBuilder.b(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(chImage);
         }
 

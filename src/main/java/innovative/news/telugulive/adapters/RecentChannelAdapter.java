@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import b.a.a.j;
-import b.a.a.r.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import innovative.news.telugulive.R;
 import innovative.news.telugulive.ChannelRegistry;
@@ -72,7 +74,7 @@ public class RecentChannelAdapter extends BaseAdapter {
         if(view == null)
             view = LayoutInflater.from(context).inflate(R.layout.recent_channels_template, viewGroup, false);
 
-        f options = new f().b();
+        RequestOptions options = new RequestOptions().centerCrop();
 
         TextView nameView = (TextView)view.findViewById(R.id.recent_chName);
 
@@ -89,9 +91,9 @@ public class RecentChannelAdapter extends BaseAdapter {
             imageView.setImageDrawable(dr);
         }else {
             // No bundled logo for this channel: load its image remotely
-            j rb = b.a.a.c_2.e(context).a(items.get(position).image).a(com.bumptech.glide.load.n.j.a).a(options);
-            rb.b((float) 0.1);
-            rb.a(imageView);
+            RequestBuilder rb = Glide.with(context).load(items.get(position).image).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options);
+            rb.thumbnail((float) 0.1);
+            rb.into(imageView);
         }
         return  view;
     }

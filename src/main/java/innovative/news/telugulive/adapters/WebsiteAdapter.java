@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import b.a.a.r.f;
+import com.bumptech.glide.request.RequestOptions;
 
 import innovative.news.telugulive.R;
 import innovative.news.telugulive.WebsiteRepository;
@@ -55,7 +55,7 @@ public class WebsiteAdapter extends BaseAdapter{
         if(view == null)
             view = LayoutInflater.from(context).inflate(R.layout.websites_icon_template, viewGroup, false);
 
-        f options = new f().a();
+        RequestOptions options = new RequestOptions().fitCenter();
 
         ImageView imageView = (ImageView)view.findViewById(R.id.website_chImage);
 

@@ -41,7 +41,7 @@ public class ChannelsFragment extends Fragment {
     RecentChannelAdapter recentAdapter;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_live_channels, null);
         database = new ChannelDatabase(rootView.getContext());
         try {
@@ -90,7 +90,7 @@ public class ChannelsFragment extends Fragment {
     }
 
     protected void setupAds() {
-        MobileAds.initialize(rootView.getContext(),x().getString(R.string.ad_pub_id));
+        MobileAds.initialize(rootView.getContext(),getResources().getString(R.string.ad_pub_id));
 
         adView = (AdView)rootView.findViewById(R.id.adView);
 

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdRequest;
@@ -32,7 +34,7 @@ public class WebsitesFragment extends Fragment {
     String browserPackage = "com.android.chrome";
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_news_websites, null);
         initViews();
         setupListeners();
@@ -41,7 +43,7 @@ public class WebsitesFragment extends Fragment {
     }
 
     protected void setupAds() {
-        MobileAds.initialize(l(),x().getString(R.string.ad_pub_id));
+        MobileAds.initialize(getContext(),getResources().getString(R.string.ad_pub_id));
 
         adView = (AdView)rootView.findViewById(R.id.adView_nw);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -58,17 +60,17 @@ public class WebsitesFragment extends Fragment {
                     // WebsiteAdapter renders, so taps and rows stay aligned.
                     final Uri siteUri = Uri.parse(WebsiteRepository.websites.get(i).url);
                     // Open the site in a styled browser tab
-                    a.c.b.a_2.a_3 builder = new a.c.b.a_2.a_3();
-                    builder.a(true);
-                    builder.b(a.h.d.a_2.a(rootView.getContext(), R.color.red));
-                    builder.a(a.h.d.a_2.a(rootView.getContext(), R.color.colorPrimaryDark));
-                    builder.a(rootView.getContext(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
+                    builder.setShowTitle(true);
+                    builder.setToolbarColor(ContextCompat.getColor(rootView.getContext(), R.color.red));
+                    builder.setSecondaryToolbarColor(ContextCompat.getColor(rootView.getContext(), R.color.colorPrimaryDark));
+                    builder.setStartAnimations(rootView.getContext(), android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
-                    a.c.b.a_2 customTabsIntent = builder.a();
+                    CustomTabsIntent customTabsIntent = builder.build();
                     // The package must be set before the launch call below to take effect for this
                     // tab.
-                    customTabsIntent.a_5.setPackage(browserPackage);
-                    customTabsIntent.a(WebsitesFragment.this.f(), siteUri);
+                    customTabsIntent.intent.setPackage(browserPackage);
+                    customTabsIntent.launchUrl(WebsitesFragment.this.getActivity(), siteUri);
                 }
             }
         });
