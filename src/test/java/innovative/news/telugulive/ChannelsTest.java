@@ -17,6 +17,7 @@ import innovative.news.telugulive.channels.Channel;
 import innovative.news.telugulive.database.ChannelDatabase;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
 import org.json.JSONArray;
@@ -82,7 +83,7 @@ public class ChannelsTest {
             names.add(((TextView) watched.getAdapter().getView(i, null, watched).findViewById(R.id.recent_chName)).getText().toString());
         }
         ArrayList<Channel> channels = ChannelRegistry.channels;
-        assertEquals(java.util.List.of(channels.get(1).name, channels.get(3).name, channels.get(2).name), names);
+        assertEquals(List.of(channels.get(1).name, channels.get(3).name, channels.get(2).name), names);
 
         watched.performItemClick(null, 0, 0);
         assertEquals(5, new ChannelDatabase(activity).getWatchCount(channels.get(1).slug));
