@@ -44,13 +44,14 @@ public class AppSkeleton extends AppCompatActivity implements NavigationView.OnN
      * runs the switch.
      */
     Integer selectedItemId = 0;
-    final Fragment liveFragment = new ChannelsFragment();
-    final Fragment newsFragment = new WebsitesFragment();
+    Fragment liveFragment = new ChannelsFragment();
+    Fragment newsFragment = new WebsitesFragment();
 
     final FragmentManager fragmentManager = getSupportFragmentManager();
 
     /**
-     * Matches onCreate, where the live fragment is the one left visible.
+     * Matches a first onCreate, where the live fragment is the one left visible; a recreated
+     * activity sets it to whichever restored fragment is shown.
      */
     Fragment currentFragment=liveFragment;
     ImageView shareButton;
@@ -215,16 +216,24 @@ public class AppSkeleton extends AppCompatActivity implements NavigationView.OnN
             }
         });
 
-        // Adding both fragments, the websites one starts hidden
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The websites fragment is added first and hidden, then live is added visible. Both stay
-        // attached to the same container, which is what lets later switches use hide and show.
-        transaction.add(R.id.frame_layout , newsFragment, "2");
-        transaction.hide(newsFragment);
-        transaction.commit();
-        transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame_layout, liveFragment, "1");
-        transaction.commit();
+        // Adding both fragments, the websites one starts hidden; a recreated activity gets both back
+        // from the fragment manager, as they were, and uses those.
+        if (savedInstanceState != null) {
+            liveFragment = fragmentManager.findFragmentByTag("1");
+            newsFragment = fragmentManager.findFragmentByTag("2");
+            currentFragment = newsFragment.isHidden() ? liveFragment : newsFragment;
+        } else {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            // The websites fragment is added first and hidden, then live is added visible. Both
+            // stay attached to the same container, which is what lets later switches use hide and
+            // show.
+            transaction.add(R.id.frame_layout , newsFragment, "2");
+            transaction.hide(newsFragment);
+            transaction.commit();
+            transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frame_layout, liveFragment, "1");
+            transaction.commit();
+        }
 
         // Bottom navigation setup
         bottomNavigation = findViewById(R.id.nav_bottomID);

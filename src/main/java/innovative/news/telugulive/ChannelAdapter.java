@@ -76,6 +76,8 @@ public class ChannelAdapter extends BaseAdapter {
                     RoundedBitmapDrawableFactory.create(context.getResources(), bitmap);
             // The radius is in pixels, so it does not scale with screen density.
             roundedBitmapDrawable.setCornerRadius(20);
+            // A load still pending from this cell's earlier channel would overwrite the logo.
+            Glide.with(context).clear(chImage);
             chImage.setImageDrawable(roundedBitmapDrawable);
         }else{
             RequestBuilder requestBuilder =  Glide.with(context)

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -104,11 +106,25 @@ public class AppSkeletonTest {
         assertEquals(WebsiteRepository.websites.get(1).url, tab.getDataString());
         assertEquals("com.android.chrome", tab.getPackage());
         assertEquals(ContextCompat.getColor(activity, R.color.red), tab.getIntExtra(CustomTabsIntent.EXTRA_TOOLBAR_COLOR, 0));
+
+        // Without the pinned browser, another browser opens the site.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, web);
+        grid.performItemClick(null, 1, 0);
+        tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebsiteRepository.websites.get(1).url, tab.getDataString());
+        assertNull(tab.getPackage());
     }
 
     @Test
-    public void bottomBarSwitchesBackToLiveAndIgnoresARepeatTap() {
-        AppSkeleton activity = start();
+    public void bottomBarSwitchesBackToLiveIgnoresARepeatTapAndSurvivesRecreation() {
+        ActivityController<AppSkeleton> controller = Robolectric.buildActivity(AppSkeleton.class).setup();
+        AppSkeleton activity = controller.get();
         tapBottom(activity, R.id.news_websites);
         tapBottom(activity, R.id.live_cnl_fragment);
         assertTrue(live(activity).isVisible());
@@ -118,6 +134,20 @@ public class AppSkeletonTest {
         assertTrue(live(activity).isVisible());
         assertTrue(news(activity).isHidden());
         assertEquals(live(activity), activity.currentFragment);
+
+        // Recreated on the news tab, it keeps its two fragments and the one that was shown.
+        tapBottom(activity, R.id.news_websites);
+        activity = controller.recreate().get();
+        int inFrame = 0;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            inFrame += fragment.getId() == R.id.frame_layout ? 1 : 0;
+        }
+        assertEquals(2, inFrame);
+        assertTrue(news(activity).isVisible());
+        assertTrue(live(activity).isHidden());
+        tapBottom(activity, R.id.live_cnl_fragment);
+        assertTrue(live(activity).isVisible());
+        assertTrue(news(activity).isHidden());
     }
 
     @Test

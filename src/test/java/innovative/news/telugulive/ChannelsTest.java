@@ -1,18 +1,23 @@
 package innovative.news.telugulive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Adapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
+import innovative.news.telugulive.adapters.RecentChannelAdapter;
 import innovative.news.telugulive.channels.Channel;
 import innovative.news.telugulive.database.ChannelDatabase;
 
@@ -102,9 +107,26 @@ public class ChannelsTest {
         assertEquals("no-embed", channels.get(0).slug);
         assertNull(channels.get(0).embed);
 
+        Channel bundled = ChannelRegistry.channels.get(0);
         ChannelRegistry.channels = channels;
-        ((GridView) activity.findViewById(R.id.channelListGridView)).performItemClick(null, 0, 0);
+        GridView grid = activity.findViewById(R.id.channelListGridView);
+        grid.performItemClick(null, 0, 0);
         assertEquals(1, database.getWatchCount("no-embed"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // A cell waiting on a remote logo drops that load when it is reused for a bundled logo.
+        channels.add(bundled);
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 0);
+        assertRemoteLoadDropped(grid.getAdapter(), R.id.chImage);
+        assertRemoteLoadDropped(new RecentChannelAdapter(activity), R.id.recent_chImage);
+    }
+
+    private static void assertRemoteLoadDropped(Adapter adapter, int imageId) {
+        View cell = adapter.getView(0, null, null);
+        ImageView image = cell.findViewById(imageId);
+        assertNotNull(new DrawableImageViewTarget(image).getRequest());
+        adapter.getView(1, cell, null);
+        assertNull(new DrawableImageViewTarget(image).getRequest());
     }
 }

@@ -88,6 +88,8 @@ public class RecentChannelAdapter extends BaseAdapter {
             RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(context.getResources(), src);
             dr.setCornerRadius(20);
 
+            // A load still pending from this cell's earlier channel would overwrite the logo.
+            Glide.with(context).clear(imageView);
             imageView.setImageDrawable(dr);
         }else {
             // No bundled logo for this channel: load its image remotely

@@ -1,5 +1,6 @@
 package innovative.news.telugulive.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -29,7 +30,8 @@ public class WebsitesFragment extends Fragment {
     AdView adView;
     View rootView = null;
     /**
-     * Tabs are pinned to this browser package through setPackage on the tab intent.
+     * Tabs are pinned to this browser package through setPackage on the tab intent, when it is
+     * installed.
      */
     String browserPackage = "com.android.chrome";
     @Override
@@ -70,7 +72,13 @@ public class WebsitesFragment extends Fragment {
                     // The package must be set before the launch call below to take effect for this
                     // tab.
                     customTabsIntent.intent.setPackage(browserPackage);
-                    customTabsIntent.launchUrl(WebsitesFragment.this.getActivity(), siteUri);
+                    try {
+                        customTabsIntent.launchUrl(WebsitesFragment.this.getActivity(), siteUri);
+                    } catch (ActivityNotFoundException e) {
+                        // The pinned browser is missing or disabled: any browser opens the tab.
+                        customTabsIntent.intent.setPackage(null);
+                        customTabsIntent.launchUrl(WebsitesFragment.this.getActivity(), siteUri);
+                    }
                 }
             }
         });
