@@ -63,8 +63,8 @@ public class ChannelAdapter extends BaseAdapter {
         }
 
         RequestOptions requestOptions = new RequestOptions().centerCrop();
-        TextView chName = (TextView) convertView.findViewById(R.id.chName);
-        ImageView chImage = (ImageView) convertView.findViewById(R.id.chImage);
+        TextView chName = convertView.findViewById(R.id.chName);
+        ImageView chImage = convertView.findViewById(R.id.chImage);
 
         chName.setText(cnl.name);
 

@@ -76,9 +76,9 @@ public class RecentChannelAdapter extends BaseAdapter {
 
         RequestOptions options = new RequestOptions().centerCrop();
 
-        TextView nameView = (TextView)view.findViewById(R.id.recent_chName);
+        TextView nameView = view.findViewById(R.id.recent_chName);
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.recent_chImage);
+        ImageView imageView = view.findViewById(R.id.recent_chImage);
         nameView.setText(items.get(position).name);
 
         // A bundled logo keyed by the channel slug takes precedence over the remote image. It is
@@ -94,7 +94,7 @@ public class RecentChannelAdapter extends BaseAdapter {
         }else {
             // No bundled logo for this channel: load its image remotely
             RequestBuilder rb = Glide.with(context).load(items.get(position).image).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options);
-            rb.thumbnail((float) 0.1);
+            rb.thumbnail(0.1f);
             rb.into(imageView);
         }
         return  view;

@@ -57,9 +57,9 @@ public class WebsiteAdapter extends BaseAdapter{
 
         RequestOptions options = new RequestOptions().fitCenter();
 
-        ImageView imageView = (ImageView)view.findViewById(R.id.website_chImage);
+        ImageView imageView = view.findViewById(R.id.website_chImage);
 
-        TextView nameView = (TextView)view.findViewById(R.id.website_chName);
+        TextView nameView = view.findViewById(R.id.website_chName);
         nameView.setText(item.name);
 
         imageView.setImageLevel(item.iconRes);

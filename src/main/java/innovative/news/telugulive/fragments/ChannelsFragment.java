@@ -92,7 +92,7 @@ public class ChannelsFragment extends Fragment {
     protected void setupAds() {
         MobileAds.initialize(rootView.getContext(),getResources().getString(R.string.ad_pub_id));
 
-        adView = (AdView)rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
@@ -136,9 +136,9 @@ public class ChannelsFragment extends Fragment {
 
     protected void initViews() {
         channelAdapter = new ChannelAdapter(rootView.getContext());
-        channelGrid = (GridView)rootView.findViewById(R.id.channelListGridView);
+        channelGrid = rootView.findViewById(R.id.channelListGridView);
 
         recentAdapter = new RecentChannelAdapter(rootView.getContext());
-        watchedGrid = (GridView)rootView.findViewById(R.id.most_watched_channels_GridView);
+        watchedGrid = rootView.findViewById(R.id.most_watched_channels_GridView);
     }
 }

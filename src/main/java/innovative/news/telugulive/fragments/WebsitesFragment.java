@@ -47,7 +47,7 @@ public class WebsitesFragment extends Fragment {
     protected void setupAds() {
         MobileAds.initialize(getContext(),getResources().getString(R.string.ad_pub_id));
 
-        adView = (AdView)rootView.findViewById(R.id.adView_nw);
+        adView = rootView.findViewById(R.id.adView_nw);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
@@ -86,6 +86,6 @@ public class WebsitesFragment extends Fragment {
 
     protected void initViews() {
         websiteAdapter = new WebsiteAdapter(rootView.getContext());
-        websiteGrid = (GridView)rootView.findViewById(R.id.news_websites_GridView);
+        websiteGrid = rootView.findViewById(R.id.news_websites_GridView);
     }
 }
