@@ -50,8 +50,7 @@ public class RecentChannelAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        int size = items.size();
-        return size;
+        return items.size();
     }
 
     @Override

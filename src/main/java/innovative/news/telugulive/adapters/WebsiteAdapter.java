@@ -13,8 +13,6 @@ import android.widget.TextView;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import com.bumptech.glide.request.RequestOptions;
-
 import innovative.news.telugulive.R;
 import innovative.news.telugulive.WebsiteRepository;
 import innovative.news.telugulive.channels.Website;
@@ -28,14 +26,13 @@ public class WebsiteAdapter extends BaseAdapter{
 
     public WebsiteAdapter(Context context) {
         // The instance is not kept; the list is reached only through the static field.
-        WebsiteRepository websiteRepository = new WebsiteRepository();
+        new WebsiteRepository();
         this.context = context;
     }
 
     @Override
     public int getCount() {
-        int size = WebsiteRepository.websites.size();
-        return size;
+        return WebsiteRepository.websites.size();
     }
 
     @Override
@@ -54,8 +51,6 @@ public class WebsiteAdapter extends BaseAdapter{
 
         if(view == null)
             view = LayoutInflater.from(context).inflate(R.layout.websites_icon_template, viewGroup, false);
-
-        RequestOptions options = new RequestOptions().fitCenter();
 
         ImageView imageView = view.findViewById(R.id.website_chImage);
 

@@ -34,8 +34,7 @@ public class ChannelDatabase extends SQLiteOpenHelper {
      * at read time, so it follows the current registry.
      */
     private String getEmbed(String slug){
-        String embed = ChannelRegistry.channelUrls.get(slug);
-        return embed;
+        return ChannelRegistry.channelUrls.get(slug);
 
     }
 
