@@ -35,7 +35,7 @@ public class RecentChannelAdapter extends BaseAdapter {
     public ChannelDatabase database;
     private Context context;
     private ArrayList<Channel> items = new ArrayList<>();
-    private ChannelRegistry channelRepo = new ChannelRegistry();
+    private ChannelRegistry channelRegistry = new ChannelRegistry();
     public RecentChannelAdapter(Context context) {
         this.context = context;
         database = new ChannelDatabase(context);
@@ -82,8 +82,8 @@ public class RecentChannelAdapter extends BaseAdapter {
 
         // A bundled logo keyed by the channel slug takes precedence over the remote image. It is
         // decoded and drawn with a corner radius of 20 pixels.
-        if(channelRepo.logoIcons.containsKey(items.get(position).slug)){
-            Bitmap src = BitmapFactory.decodeResource(context.getResources(), channelRepo.logoIcons.get(items.get(position).slug));
+        if(channelRegistry.logoIcons.containsKey(items.get(position).slug)){
+            Bitmap src = BitmapFactory.decodeResource(context.getResources(), channelRegistry.logoIcons.get(items.get(position).slug));
             RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(context.getResources(), src);
             dr.setCornerRadius(20);
 
