@@ -57,7 +57,7 @@ public class StartApp {
         }
         System.out.println(items);
         for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment.isHidden()) {
+            if (fragment.isHidden() || fragment.getView() == null) {
                 continue;
             }
             System.out.println("Shown: " + fragment.getClass().getSimpleName());
